@@ -1,0 +1,9 @@
+package com.gardania.phone.data.entities.self
+
+/**
+ *
+ * @param isOk Boolean 网络是否通常
+ */
+data class NetworkInfo(
+    val isOk: Boolean
+)
