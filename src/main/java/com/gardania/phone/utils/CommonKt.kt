@@ -53,7 +53,7 @@ fun mainLaunch(exe: suspend () -> Unit) {
 
 fun getUnReadCount(unReadCount: String?): String {
     return if (unReadCount == null) {
-        "$0"
+        "0"
     } else if (unReadCount == "") {
         unReadCount
     } else {

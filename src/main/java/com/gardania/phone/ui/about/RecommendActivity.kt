@@ -27,7 +27,7 @@ class RecommendActivity : BaseActivity() {
         // Posted so it runs after layout. By then the view has been measured, and its width and
         // height can size the QR bitmap.
         binding.imageView28.post {
-            val qrCode = EncodingUtils.createQRCode(url,binding.imageView28.measuredWidth,binding.imageView28.measuredHeight, resources.getDrawable(R.drawable.icon_app_logo_round).drawableToBitmap())
+            val qrCode = EncodingUtils.createQRCode(url,binding.imageView28.measuredWidth,binding.imageView28.measuredHeight, drawableToBitmap(resources.getDrawable(R.drawable.icon_app_logo_round)))
             binding.imageView28.setImageBitmap(qrCode)
         }
         initListener()
