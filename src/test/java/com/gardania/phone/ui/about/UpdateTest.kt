@@ -155,6 +155,10 @@ class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://com.gardania.phone.fileprovider/update/gardania_2.0.0.apk", install.data.toString())
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+
+        view.findViewById<View>(R.id.ivCloseDialog).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(about.supportFragmentManager.findFragmentByTag("update"))
     }
 
     /** FileClient downloads on a thread of its own. */
@@ -163,11 +167,13 @@ class UpdateTest {
     }
 
     @Test
-    fun plainActivityGetsTheOldDialog() {
+    fun plainActivityGetsTheOldDialogAndItsCloseIcon() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val response = gson.fromJson(updateJson("2.0.0"), com.gardania.phone.data.BaseApiResponse::class.java).data
-        VersionUpdate.versionUpdate(activity, gson.fromJson(gson.toJson(response), UpdateResponse::class.java)) {}
+        VersionUpdate.versionUpdate(activity, gson.fromJson("""{"version":"2.0.0"}""", UpdateResponse::class.java)) {}
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.fragmentManager.findFragmentByTag("update") is ApplicationUpdateDialogForOld)
+        val dialog = activity.fragmentManager.findFragmentByTag("update") as ApplicationUpdateDialogForOld
+        dialog.view!!.findViewById<View>(R.id.ivCloseDialog).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.fragmentManager.findFragmentByTag("update"))
     }
 }
