@@ -17,8 +17,8 @@ import com.gardania.phone.data.entities.response.UpdateResponse
 import com.gardania.phone.databinding.LayoutUpdateBinding
 
 /**
- * Call setData before the view is created. onCreateView reads the lateinit response and throws if
- * it is unset.
+ * Call setData before the view is created. The instance is retained through rotation, so the
+ * response and callbacks stay; one that the system restores without them closes unseen.
  */
 class ApplicationUpdateDialog : DialogFragment() {
 
@@ -34,10 +34,16 @@ class ApplicationUpdateDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
+        if (!::response.isInitialized) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        if (!::response.isInitialized) return null
         binding = DataBindingUtil.inflate(inflater, R.layout.layout_update, container, false)
         // Back and outside taps cannot dismiss the dialog, so the close icon is the only way out.
         isCancelable = false

@@ -31,7 +31,8 @@ class ApplicationUpdateDialogForOld : DialogFragment() {
     private lateinit var binding: LayoutUpdateBinding
     /**
      * Must be set through setData before the view is created, because onCreateView binds it and
-     * the button listeners read it.
+     * the button listeners read it. The instance is retained through rotation; one that the system
+     * restores without it closes unseen.
      */
     private lateinit var response: UpdateResponse
     var onStartClick: (UpdateResponse) -> Unit = {}
@@ -39,14 +40,20 @@ class ApplicationUpdateDialogForOld : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
+        if (!::response.isInitialized) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        if (!::response.isInitialized) return null
 
         binding = DataBindingUtil.inflate(
             inflater,
@@ -136,6 +143,13 @@ class ApplicationUpdateDialogForOld : DialogFragment() {
         //设置为false 只能点击取消
         this.isCancelable = false
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    override fun onDestroyView() {
+        // The retained instance outlives this dialog, whose late dismiss message would otherwise
+        // close the next one.
+        dialog?.setDismissMessage(null)
+        super.onDestroyView()
     }
 
     override fun onStart() {

@@ -268,14 +268,14 @@ fun <T> jsonToList(json: String?, cls: Class<T>?): List<T> {
 fun getQuickImgUrl(avatarUrl: String?, width: Int, height: Int): String? {
     if(avatarUrl != null && avatarUrl.isNotEmpty() && width > 0 && height > 0) {
         val suffix = try {
-            avatarUrl.substring(avatarUrl.lastIndexOf('.'))
+            avatarUrl.substring(avatarUrl.lastIndexOf('.').takeIf { it > avatarUrl.lastIndexOf('/') } ?: -1)
         } catch (e: Exception) {
             e.printStackTrace()
             return avatarUrl
         }
         return try {
-            // "a/b.jpg" at 100 by 200 becomes "a/b.jpg_100x200.jpg". With no dot, substring(-1)
-            // throws and the URL comes back unchanged.
+            // "a/b.jpg" at 100 by 200 becomes "a/b.jpg_100x200.jpg". With no dot after the last
+            // slash, substring(-1) throws and the URL comes back unchanged.
             avatarUrl + "_" + width + "x" + height + suffix
         } catch (e: Exception) {
             e.printStackTrace()

@@ -28,18 +28,20 @@ object FileClient {
         var bis: BufferedInputStream? = null
         // All callbacks run on this worker thread, not on the caller's thread.
         val progressThread = Thread {
+            var raf: RandomAccessFile? = null
             try {
                 // 建立网络链接
                 val httpURLConnection = getConnection(url, savePath, false)
                 httpURLConnection.connect()
                 val fileLength = httpURLConnection.contentLength
+                httpURLConnection.disconnect()
                 //支持断点续传
                 val file = File(savePath)
                 if (!file.exists()) {
                     file.createNewFile()
                 }
                 //rwd 读、写内容；更新文件内容的每个改变都写入设备
-                val raf = RandomAccessFile(file, "rwd")
+                raf = RandomAccessFile(file, "rwd")
                 // Writes append after the bytes already on disk. For example, 400 of 1000 bytes
                 // saved means writing resumes at offset 400.
                 raf.seek(file.length())
@@ -58,7 +60,7 @@ object FileClient {
                     var len = (bis ?: throw RuntimeException("获取文件失败")).read(buffer)
                     var fileLengthTotal = fileLength.toDouble()
                     hasReadLength += len
-                    var progressTemp = (file.length() * 0.0 / fileLengthTotal).coerceAtMost(1.0)
+                    var progressTemp = (file.length() * 1.0 / fileLengthTotal).coerceAtMost(1.0)
                     progress(
                         UploadLoading(
                             progressTemp, sendId
@@ -85,7 +87,6 @@ object FileClient {
                         )
                     }
                     success(DownloadSuccess(file, sendId))
-                    raf.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -95,8 +96,9 @@ object FileClient {
                     )
                 )
             } finally {
-                // The stream is closed whether the download succeeded or failed.
+                // The stream and the file are closed whether the download succeeded or failed.
                 try {
+                    raf?.close()
                     if (bis != null) {
                         bis!!.close()
                     }

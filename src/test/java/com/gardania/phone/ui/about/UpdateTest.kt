@@ -2,6 +2,7 @@ package com.gardania.phone.ui.about
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -166,12 +167,44 @@ class UpdateTest {
         trace.any { it.className.startsWith(FileClient::class.java.name) }
     }
 
+    /** Rotation keeps the dialog working; after the process is restored it closes. */
+    @Test
+    fun dialogOutlivesRotationAndClosesAfterProcessRestore() {
+        repeat(2) { server.enqueue(MockResponse().setBody(Buffer().write(apk))) }
+        server.enqueue(MockResponse().setBody("""{"code":0,"data":1}"""))
+        val controller = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        VersionUpdate.versionUpdate(controller.get(), gson.fromJson(
+            """{"id":"1002","version":"2.0.0","link":"https://app.example/packages/gardania-2.0.0.apk"}""", UpdateResponse::class.java)) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = controller.get().supportFragmentManager.findFragmentByTag("update")!!.requireView()
+        assertEquals("版本：V2.0.0", view.findViewById<TextView>(R.id.tvVersion).text.toString())
+        view.findViewById<View>(R.id.btnToUpdate).performClick()
+        waitFor { server.requestCount == 3 && !downloading() }
+        assertArrayEquals(apk, File(about.cacheDir, "gardania_2.0.0.apk").readBytes())
+
+        val saved = Bundle().also { controller.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(AboutActivity::class.java).setup(saved).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(restored.supportFragmentManager.findFragmentByTag("update"))
+    }
+
     @Test
     fun plainActivityGetsTheOldDialogAndItsCloseIcon() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VersionUpdate.versionUpdate(activity, gson.fromJson("""{"version":"2.0.0"}""", UpdateResponse::class.java)) {}
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        VersionUpdate.versionUpdate(controller.get(), gson.fromJson("""{"version":"2.0.0"}""", UpdateResponse::class.java)) {}
         shadowOf(Looper.getMainLooper()).idle()
+        val saved = Bundle().also { controller.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(Activity::class.java).setup(saved).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(restored.fragmentManager.findFragmentByTag("update"))
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
         val dialog = activity.fragmentManager.findFragmentByTag("update") as ApplicationUpdateDialogForOld
+        assertEquals("版本：V2.0.0", dialog.view!!.findViewById<TextView>(R.id.tvVersion).text.toString())
         dialog.view!!.findViewById<View>(R.id.ivCloseDialog).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.fragmentManager.findFragmentByTag("update"))
