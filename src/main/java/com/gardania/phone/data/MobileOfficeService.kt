@@ -14,5 +14,5 @@ interface MobileOfficeService {
     suspend fun getLatestPackage(@Query("deviceCode")deviceCode:String) : BaseApiResponse<UpdateResponse>
 
     @GET("/version/add/downloads")
-    suspend fun addVersionDownloadCOunt(@Query("id")id:String) : BaseApiResponse<Any>
+    suspend fun addVersionDownloadCount(@Query("id")id:String) : BaseApiResponse<Any>
 }

@@ -12,6 +12,6 @@ class AddVersionDownloadCountApiRepository  : BaseApiRepository<String,Any>() {
      * param goes to the service unchanged; the response body is left untyped as Any.
      */
     override suspend fun execute(param: String): BaseApiResponse<Any> {
-       return ApiClient.service.addVersionDownloadCOunt(param)
+       return ApiClient.service.addVersionDownloadCount(param)
     }
 }
