@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
 import com.gardania.phone.App
+import com.gardania.phone.common.Config
 import com.gardania.phone.data.base.ErrorResource
 import com.gardania.phone.data.base.LoadingResource
 import com.gardania.phone.data.base.Resource
@@ -88,7 +89,7 @@ fun <T : Any> Resource<T>.switchResult(
             is ErrorResource -> {
                 if (errorTip) {
                     val errorMsg = (this as ErrorResource).error.message
-                    toast(if (errorMsg.isNullOrEmpty()) "未知错误，请联系管理员" else errorMsg)
+                    toast(if (errorMsg.isNullOrEmpty()) Config.COMMON_ERROR_MESSAGE else errorMsg)
                 }
                 error(this as ErrorResource)
             }
@@ -206,18 +207,18 @@ fun getWindowSize(context: Context): DisplayMetrics {
 }
 
 fun getFileType(path: String): Int {
-    // The extension is the text after the last dot, in lowercase. "Report.PDF" maps to 7, and a
+    // The extension is the text after the last dot, in lowercase. "Report.PDF" maps to FILE_TYPE_PDF, and a
     // path with no dot is matched whole.
     return when (path.split(".")[path.split(".").lastIndex].toLowerCase()) {
-        "jpg", "png", "jpeg", "gif", "bmp" -> 5
-        "doc", "docx", "wps" -> 1
-        "xls", "xlsx", "et" -> 2
-        "ppt", "pptx", "dps" -> 3
-        "pdf" -> 7
-        "mp3", "m4a", "mp4" -> 6
-        "apk" -> 4
-        "txt" -> 9
-        else -> 8
+        "jpg", "png", "jpeg", "gif", "bmp" -> Config.FILE_TYPE_IMAGE
+        "doc", "docx", "wps" -> Config.FILE_TYPE_WORD
+        "xls", "xlsx", "et" -> Config.FILE_TYPE_EXCEL
+        "ppt", "pptx", "dps" -> Config.FILE_TYPE_PPT
+        "pdf" -> Config.FILE_TYPE_PDF
+        "mp3", "m4a", "mp4" -> Config.FILE_TYPE_VIDEO
+        "apk" -> Config.FILE_TYPE_APK
+        "txt" -> Config.FILE_TYPE_TXT
+        else -> Config.FILE_TYPE_OTHER
     }
 }
 
@@ -232,8 +233,8 @@ fun Context.codeToSurrogates(str: String): String {
 fun getTargetId(targetType: String?, roomId: String, userName: String): String {
     // Any other type, null included, falls back to roomId.
     return when (targetType) {
-        "single" -> userName
-        "group" -> roomId
+        Config.CONVERSATION_TYPE_SINGLE -> userName
+        Config.CONVERSATION_TYPE_GROUP -> roomId
         else -> roomId
     }
 }

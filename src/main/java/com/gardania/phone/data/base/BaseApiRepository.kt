@@ -2,6 +2,7 @@ package com.gardania.phone.data.base
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
+import com.gardania.phone.common.Config
 import com.gardania.phone.data.BaseApiResponse
 import com.gardania.phone.data.exception.MOException
 import java.io.InterruptedIOException
@@ -23,7 +24,7 @@ abstract class BaseApiRepository<T, R> {
             if (response.code == 0) {
                 emit(Resource.success(response.data, param))
             } else {
-                val message = response.msg ?: "未知错误，请联系管理员"
+                val message = response.msg ?: Config.COMMON_ERROR_MESSAGE
                 emit(Resource.error(MOException(response.code, message), response.code, param))
             }
         } catch (e: Throwable) {
@@ -36,7 +37,7 @@ abstract class BaseApiRepository<T, R> {
                 is ConnectException ->
                     MOException(ErrorCode.CODE_REQUEST_TIMED_OUT, "当前网络不稳定，请稍后重试或联系管理员")
                 else ->
-                    MOException(ErrorCode.CODE_UNKNOWN_EXCEPTION, "未知错误，请联系管理员")
+                    MOException(ErrorCode.CODE_UNKNOWN_EXCEPTION, Config.COMMON_ERROR_MESSAGE)
             }
             // Thrown failures report code -1, with the ErrorCode value inside the MOException; a
             // null param becomes Any().
