@@ -75,7 +75,7 @@ class ApplicationUpdateDialog : DialogFragment() {
         val layoutParams = window?.attributes
         layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams?.height = WindowManager.LayoutParams.MATCH_PARENT
-        dialog?.window?.run { attributes = layoutParams as WindowManager.LayoutParams }
+        dialog?.window?.run { attributes = layoutParams }
         super.onStart()
     }
 

@@ -157,7 +157,7 @@ class ApplicationUpdateDialogForOld : DialogFragment() {
             width = WindowManager.LayoutParams.MATCH_PARENT
             height = WindowManager.LayoutParams.MATCH_PARENT
         }
-        dialog?.window?.attributes = attributes as WindowManager.LayoutParams
+        dialog?.window?.attributes = attributes
         super.onStart()
 
     }

@@ -88,10 +88,10 @@ fun <T : Any> Resource<T>.switchResult(
             }
             is ErrorResource -> {
                 if (errorTip) {
-                    val errorMsg = (this as ErrorResource).error.message
+                    val errorMsg = this.error.message
                     toast(if (errorMsg.isNullOrEmpty()) Config.COMMON_ERROR_MESSAGE else errorMsg)
                 }
-                error(this as ErrorResource)
+                error(this)
             }
             is SuccessResource<T> -> {
                 success(this.data)

@@ -2,7 +2,7 @@ package com.gardania.phone.data.base
 
 open class Resource<T>(val param: Any? = Unit) {
     companion object {
-        fun <T> success(res: T, param: Any? = Unit) = SuccessResource<T>(res, param) as Resource<T>
+        fun <T> success(res: T, param: Any? = Unit): Resource<T> = SuccessResource(res, param)
 
         /**
          * Unchecked casts under erasure; test the subclass with is before reading fields.
