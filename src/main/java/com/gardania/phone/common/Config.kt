@@ -34,7 +34,7 @@ class Config {
          */
         const val INSTALLER_PATH_FILE = "installerPath"
         const val NOTIFY_IMAGE_MESSAGE_LOADING = "image_loading"
-        const val NOTIFY_File_MESSAGE_LOADING = "file_loading"
+        const val NOTIFY_FILE_MESSAGE_LOADING = "file_loading"
         const val NOTIFY_MESSAGE_LIST_ERROR = "error"
         const val NOTIFY_MESSAGE_LIST_SUCCESS = "success"
         const val NOTIFY_CONTACT_UNCHECKED = "contactUnchecked"

@@ -155,15 +155,15 @@ fun Activity.showKeyBoard(view: View) {
 }
 
 
-var obj = Object()
+var emojiLock = Object()
 fun loadEmojiToImageView(i: Int, iv: ImageView) {
-    synchronized(obj,{
+    synchronized(emojiLock) {
         val context = iv.context
         val assetManager = context.resources.assets
         val ims = assetManager.open("emoji/emo$i.png")
         iv.setImageBitmap(BitmapFactory.decodeStream(ims))
         ims.close()
-    })
+    }
 }
 
 fun isEmpty(obj: Any?): Boolean {
@@ -288,8 +288,8 @@ fun getQuickImgUrl(avatarUrl: String?, width: Int, height: Int): String? {
 }
 
 fun Long.formatFileSize():String {
-    fun formatSize(size: Double, squat: String): String {
-        return String.format("%.1f", size) + squat
+    fun formatSize(size: Double, unit: String): String {
+        return String.format("%.1f", size) + unit
     }
     if(this< 1024){
         return this.toString()+"B"

@@ -52,13 +52,13 @@ object FileClient {
                     success(DownloadSuccess(file, sendId))
                 } else {
                     // 缓冲整个流，设置缓冲区大小
-                    var hasReadLength: Long = file.length();
-                    val buffer = ByteArray(1024 * 1);
+                    var hasReadLength: Long = file.length()
+                    val buffer = ByteArray(1024)
                     bis = BufferedInputStream(
                         getConnection(url, savePath, true).inputStream
                     )
                     var len = (bis ?: throw RuntimeException("获取文件失败")).read(buffer)
-                    var fileLengthTotal = fileLength.toDouble()
+                    val fileLengthTotal = fileLength.toDouble()
                     hasReadLength += len
                     var progressTemp = (file.length() * 1.0 / fileLengthTotal).coerceAtMost(1.0)
                     progress(

@@ -82,12 +82,12 @@ class AboutActivity : BaseActivity() {
             lastClickTime = curTime
         }
         binding.rlRecommend.setOnClickListener {
-            val prefString1 = SharedPrefsUtils.getStringPreference(App.app.applicationContext, Keys.UPDATE_RESPONSE)
+            val responseJson = SharedPrefsUtils.getStringPreference(App.app.applicationContext, Keys.UPDATE_RESPONSE)
             // A missing or blank stored string gives null, which selects the fixed download page
             // below.
-            val response: UpdateResponse? = if (!prefString1.isNullOrBlank()) {
+            val response: UpdateResponse? = if (!responseJson.isNullOrBlank()) {
                 //更新
-                gson.fromJson(prefString1, UpdateResponse::class.java)
+                gson.fromJson(responseJson, UpdateResponse::class.java)
             } else {
                 null
             }
