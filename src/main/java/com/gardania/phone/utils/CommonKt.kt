@@ -207,8 +207,8 @@ fun getWindowSize(context: Context): DisplayMetrics {
 }
 
 fun getFileType(path: String): Int {
-    // The extension is the text after the last dot, in lowercase. "Report.PDF" maps to FILE_TYPE_PDF, and a
-    // path with no dot is matched whole.
+    // The extension is the text after the last dot, in lowercase. "Report.PDF" maps to
+    // FILE_TYPE_PDF, and a path with no dot is matched whole.
     return when (path.split(".")[path.split(".").lastIndex].toLowerCase()) {
         "jpg", "png", "jpeg", "gif", "bmp" -> Config.FILE_TYPE_IMAGE
         "doc", "docx", "wps" -> Config.FILE_TYPE_WORD
